@@ -1,0 +1,6 @@
+package zenvaTor;
+
+public enum RequestType {
+    GET, PUT, REMOVE;
+
+}
